@@ -1,0 +1,21 @@
+package ir.cybezo.estelam120.Dorbin;
+
+import java.util.ArrayList;
+
+/**
+ * Callbacks the presenter receives with loaded data, progress and failures.
+ */
+public interface iP_Dorbin {
+
+    void imagesLoaded(ArrayList<List> anardata);
+
+    void dbIsNullModelGetsToLoadFromServer();
+
+    void progressUpdate();
+
+    void dorbinsLoadeSucsess(DorbinModel dorbinModel);
+
+    void notifyDorbinsLoaded(ArrayList<List> anarDatas);
+
+    void dorbinLoadFaild(Exception e);
+}
