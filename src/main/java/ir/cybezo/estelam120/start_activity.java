@@ -129,8 +129,10 @@ public class start_activity extends AppCompatActivity implements View.OnClickLis
 
         IntentResult result =IntentIntegrator.parseActivityResult(requestCode,resultCode,data);
         if(result != null) {
-            if (result.getContents() != null)
+            if (result.getContents() != null) {
+                frag_estelam.hashtRaghami.setText(result.getContents());
                 frag_estelam.HINThashtRaghami.setScaleX(0);
+            }
         }
         else
             super.onActivityResult(requestCode, resultCode, data);

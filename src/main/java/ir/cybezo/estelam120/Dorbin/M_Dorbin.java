@@ -126,6 +126,7 @@ public class M_Dorbin {
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                presenter.notifyDorbinsLoaded(listOfListes);
             }
         }.execute();
     }

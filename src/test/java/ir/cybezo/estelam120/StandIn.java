@@ -1,0 +1,47 @@
+package ir.cybezo.estelam120;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import stubs.StandInServer;
+
+/**
+ * Starts the stand-in of stubs/ once and points the JVM's proxy at it, and waits for the app's
+ * background work while running the main looper.
+ */
+public class StandIn {
+    static StandInServer server;
+
+    public static void start() throws IOException {
+        if (server == null)
+            server = StandInServer.start(0, Paths.get("stubs", "data"));
+        proxy(server.port());
+    }
+
+    /** The servers are down: the proxy points at a port where nothing listens. */
+    public static void down() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            proxy(socket.getLocalPort());
+        }
+    }
+
+    static void proxy(int port) {
+        System.setProperty("http.proxyHost", "localhost");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+    }
+
+    public static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
