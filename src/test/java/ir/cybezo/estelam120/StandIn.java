@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.io.IOException;
-import java.net.ServerSocket;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
@@ -25,11 +24,10 @@ public class StandIn {
         proxy(server.port());
     }
 
-    /** The servers are down: the proxy points at a port where nothing listens. */
-    public static void down() throws IOException {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            proxy(socket.getLocalPort());
-        }
+    /** The servers are down: the stand-in stops, and the proxy's port is closed. */
+    public static void down() {
+        server.stop();
+        server = null;
     }
 
     static void proxy(int port) {

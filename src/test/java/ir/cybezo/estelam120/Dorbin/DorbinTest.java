@@ -1,0 +1,128 @@
+package ir.cybezo.estelam120.Dorbin;
+
+import static ir.cybezo.estelam120.StandIn.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import com.bumptech.glide.request.Request;
+
+import ir.cybezo.estelam120.MainActivity;
+import ir.cybezo.estelam120.R;
+import ir.cybezo.estelam120.StandIn;
+import ir.cybezo.estelam120.myDialog;
+import ir.cybezo.estelam120.start_activity;
+
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class DorbinTest {
+    static final String[] PERMISSIONS = {Manifest.permission.INTERNET, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    start_activity activity;
+    V_Dorbin dorbin;
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.start();
+        MainActivity.dialog = new myDialog();
+        // the app keeps these as singletons; each test has a new application
+        ReflectionHelpers.setStaticField(DorbinSqliteDatabase.class, "databaseInstance", null);
+        ReflectionHelpers.setStaticField(DorbinShowImageDialog.class, "siDialog", null);
+        activity = Robolectric.setupActivity(start_activity.class);
+        activity.findViewById(R.id.tab3).performClick();
+        waitUntil(() -> dorbinTab() != null);
+        dorbin = dorbinTab();
+    }
+
+    V_Dorbin dorbinTab() {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments())
+            if (fragment instanceof V_Dorbin && fragment.getView() != null)
+                return (V_Dorbin) fragment;
+        return null;
+    }
+
+    void grant() {
+        shadowOf(activity.getApplication()).grantPermissions(PERMISSIONS);
+    }
+
+    ArrayList<List> shown() {
+        return dorbin.list.getAdapter() == null ? null : ((Dorbin_recycle_adapter) dorbin.list.getAdapter()).items;
+    }
+
+    void search(String name) {
+        dorbin.city_Name.setText(name);
+        dorbin.search.performClick();
+    }
+
+    @Test
+    public void refreshFetchesSavesAndListsCameras() throws Exception {
+        dorbin.refresh.performClick();
+        grant();
+        int granted = PackageManager.PERMISSION_GRANTED;
+        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, PERMISSIONS, new int[]{granted, granted});
+        assertTrue(dorbin.dialog.isShowing());
+
+        waitUntil(() -> shown() != null);
+        assertFalse(dorbin.dialog.isShowing());
+        assertEquals("3/3", dorbin.progress_Dialog.progressText.getText().toString());
+        assertEquals("اطلاعات دریافت شد", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, shown().size());
+        assertEquals("تهران - میدان آزادی", shown().get(0).getTitle());
+        assertEquals("کرج - بزرگراه", shown().get(1).getTitle());
+        assertEquals(2, DorbinSqliteDatabase.getInstance(activity).getDorbins().size());
+
+        StandIn.down();
+        dorbin.refresh.performClick();
+        waitUntil(() -> "مشکل در ارتباط با سرور".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void searchByCityNameInTheSavedCameras() throws Exception {
+        grant();
+        search("");
+        assertTrue(dorbin.dialog.isShowing());
+        waitUntil(() -> shown() != null);
+        assertEquals(2, shown().size());
+
+        search("تهران");
+        assertEquals(1, shown().size());
+        assertEquals("تهران - میدان آزادی", shown().get(0).getTitle());
+        search("");
+        assertEquals(2, shown().size());
+        search("شیراز");
+        assertEquals("دورینی یافت نشد", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cameraButtonShowsItsImage() throws Exception {
+        grant();
+        search("");
+        waitUntil(() -> shown() != null);
+        Dorbin_recycle_adapter adapter = (Dorbin_recycle_adapter) dorbin.list.getAdapter();
+        DorbinViewHolder row = adapter.onCreateViewHolder(dorbin.list, 0);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(2, row.DorbinItemsPlace.getChildCount());
+        TextView second = (TextView) row.DorbinItemsPlace.getChildAt(1);
+        assertEquals("دوربین 2", second.getText().toString());
+
+        second.performClick();
+        DorbinShowImageDialog dialog = DorbinShowImageDialog.getInstance(activity);
+        assertTrue(dialog.dialog.isShowing());
+        assertEquals("http://api3.141.ir/images/1_2.png", ReflectionHelpers.getField(dialog.img.getTag(), "model"));
+        waitUntil(() -> ((Request) dialog.img.getTag()).isComplete());
+    }
+}
