@@ -21,18 +21,14 @@ public class StandIn {
     public static void start() throws IOException {
         if (server == null)
             server = StandInServer.start(0, Paths.get("stubs", "data"));
-        proxy(server.port());
+        System.setProperty("http.proxyHost", "localhost");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
     }
 
     /** The servers are down: the stand-in stops, and the proxy's port is closed. */
     public static void down() {
         server.stop();
         server = null;
-    }
-
-    static void proxy(int port) {
-        System.setProperty("http.proxyHost", "localhost");
-        System.setProperty("http.proxyPort", String.valueOf(port));
     }
 
     public static void waitUntil(BooleanSupplier done) throws InterruptedException {
