@@ -3,12 +3,16 @@ package ir.cybezo.estelam120.Dorbin;
 import static ir.cybezo.estelam120.StandIn.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.bumptech.glide.request.Request;
@@ -19,6 +23,7 @@ import ir.cybezo.estelam120.StandIn;
 import ir.cybezo.estelam120.myDialog;
 import ir.cybezo.estelam120.start_activity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -63,6 +68,10 @@ public class DorbinTest {
         return dorbin.list.getAdapter() == null ? null : ((Dorbin_recycle_adapter) dorbin.list.getAdapter()).items;
     }
 
+    int shownColor() {
+        return ((GradientDrawable) dorbin.refresh.getDrawable().getCurrent()).getColor().getDefaultColor();
+    }
+
     void search(String name) {
         dorbin.city_Name.setText(name);
         dorbin.search.performClick();
@@ -70,7 +79,20 @@ public class DorbinTest {
 
     @Test
     public void refreshFetchesSavesAndListsCameras() throws Exception {
-        dorbin.refresh.performClick();
+        // a tap on the word of the refresh control darkens the control and refreshes
+        TextView word = dorbin.getView().findViewById(R.id.dorbin_v2_refresh_text);
+        assertEquals("بروزرسانی", word.getText().toString());
+        int normal = shownColor();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // lays the page out
+        int[] at = new int[2], page = new int[2];
+        word.getLocationInWindow(at);
+        dorbin.getView().getLocationInWindow(page);
+        float x = at[0] - page[0] + 2, y = at[1] - page[1] + 2;
+        dorbin.getView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertNotEquals(normal, shownColor());
+        dorbin.getView().dispatchTouchEvent(MotionEvent.obtain(0, 200, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
         grant();
         int granted = PackageManager.PERMISSION_GRANTED;
         activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, PERMISSIONS, new int[]{granted, granted});
