@@ -18,7 +18,7 @@ import com.google.zxing.integration.android.IntentIntegrator;
 
 /**
  * The inquiry tab: fines by the car card's 8-digit code, accidents by VIN and negative points by
- * driving-licence number, each shown through the app's one myDialog.
+ * driving-licence number, each shown through the one myDialog of the open screen.
  */
 public class MainActivity extends Fragment implements View.OnClickListener {
 

@@ -99,11 +99,15 @@ public class internetConnectionBroadCast extends BroadcastReceiver {
         con.setConnectTimeout(5000);
         InputStream in = con.getInputStream();
         BufferedReader reader = new BufferedReader(new InputStreamReader(in));
-        String ln = reader.readLine();
         String _json = "";
-        while (ln != null) {
-            _json += ln;
-            ln = reader.readLine();
+        try {
+            String ln = reader.readLine();
+            while (ln != null) {
+                _json += ln;
+                ln = reader.readLine();
+            }
+        } finally {
+            reader.close();
         }
         JSONObject json = new JSONObject(_json);
         not.id = json.getInt("id_number");

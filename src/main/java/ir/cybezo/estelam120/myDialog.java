@@ -71,14 +71,13 @@ public class myDialog {
             khalafisOkBut.setOnClickListener(CanselClick);
 
         }
-        // The loading view and its animation are built and started only once. Whichever task
-        // delivers a result stops this same AnimationDrawable.
+        // The loading view and its animation are built only once. Whichever task delivers a
+        // result stops this same AnimationDrawable, and each new query starts it again.
         if (this.loading == null) {
             LoadingView = LayoutInflater.from(c).inflate(R.layout.loading, null);
             this.timerView = ((TextView) LoadingView.findViewById(R.id.loadingTimer));
             TextView view1 = (TextView) LoadingView.findViewById(R.id.loadingtext);
             this.loading = (AnimationDrawable) ((ImageView) LoadingView.findViewById(R.id.loading)).getDrawable();
-            this.loading.start();
 
         }
      // While the dialog is showing, a repeated call does nothing, so a second task and timer are
@@ -87,6 +86,7 @@ public class myDialog {
         _dialogShowKhalafis.setContentView(LoadingView);
         // The starting value for the countdown below, which then shows 29 down to 1.
         timerView.setText("30");
+        this.loading.start();
         _dialogShowKhalafis.show();
 
               if (Vin == null && hashtraghami != null) {

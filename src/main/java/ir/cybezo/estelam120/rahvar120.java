@@ -31,11 +31,14 @@ public class rahvar120 {
         BufferedReader reader = new BufferedReader(new InputStreamReader(in));
 
         String _html = "";
-        for (String _ln = reader.readLine(); _ln != null; _ln = reader.readLine()) {
-            _html += _ln;
+        try {
+            for (String _ln = reader.readLine(); _ln != null; _ln = reader.readLine()) {
+                _html += _ln;
+            }
+        } finally {
+            reader.close();
+            in.close();
         }
-        reader.close();
-        in.close();
 
 
         String _partA = "<td data-value=\"78025368997\">";
@@ -106,9 +109,14 @@ public class rahvar120 {
         BufferedReader reader=new BufferedReader(new InputStreamReader(in));
         String _html="";
 
-        for (String ln =reader.readLine(); ln !=null; ln =reader.readLine()) {
-            _html+=ln;
+        try {
+            for (String ln =reader.readLine(); ln !=null; ln =reader.readLine()) {
+                _html+=ln;
 
+            }
+        } finally {
+            reader.close();
+            in.close();
         }
 
         Exception e=new Exception("html==zero");
@@ -170,9 +178,6 @@ public class rahvar120 {
 
         }
 
-        reader.close();
-        in.close();
-
         return items;
     }//getTasadofs
 
@@ -190,9 +195,14 @@ public class rahvar120 {
         InputStream in =con.getInputStream();
         String _html="";
         BufferedReader reader= new BufferedReader(new InputStreamReader(in));
-        for (String ln = reader.readLine();ln !=null;ln =reader.readLine()) {
-            _html+=ln+"\n";
+        try {
+            for (String ln = reader.readLine();ln !=null;ln =reader.readLine()) {
+                _html+=ln+"\n";
 
+            }
+        } finally {
+            reader.close();
+            in.close();
         }
 
         if(_html.length()<=0)
@@ -201,6 +211,8 @@ public class rahvar120 {
 
         int start =_html.indexOf("<div ispreview=\"false\"");
         int end =_html.indexOf("<div id=\"reportmydiv\"");
+        if(start<0||end<0)
+            throw new Exception("no report");
         _html =_html.substring(start,end);
 
         Pattern pattern=Pattern.compile("(\">)(.*?)(?=(<.div>))");
@@ -223,8 +235,6 @@ public class rahvar120 {
             n++;
         }
 
-        reader.close();
-        in.close();
         return nomre;
 
 

@@ -58,6 +58,8 @@ public class start_activity extends AppCompatActivity implements View.OnClickLis
         setContentView(R.layout.start_page);
 
 
+        // the dialogs of a closed screen can't show in this one
+        MainActivity.dialog = new myDialog();
         frag_estelam = new MainActivity();
         frag_weather =new WeatherActivity();
         frag_dorbin=new V_Dorbin();

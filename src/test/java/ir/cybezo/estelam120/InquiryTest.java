@@ -38,8 +38,8 @@ public class InquiryTest {
     @Before
     public void setUp() throws Exception {
         StandIn.start();
-        dialog = MainActivity.dialog = new myDialog();
         activity = Robolectric.setupActivity(start_activity.class);
+        dialog = MainActivity.dialog;
         main = activity.frag_estelam;
     }
 

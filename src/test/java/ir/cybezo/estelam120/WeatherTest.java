@@ -25,7 +25,6 @@ public class WeatherTest {
     @Test
     public void cityForecastInThreeRowsAndUnknownCityNothingFound() throws Exception {
         StandIn.start();
-        MainActivity.dialog = new myDialog();
         start_activity activity = Robolectric.setupActivity(start_activity.class);
         WeatherActivity weather = (WeatherActivity) activity.frag_weather;
 

@@ -34,7 +34,7 @@ public class DorbinShowImageDialog {
         if (dialog.isShowing()) {
             dialog.cancel();
         }
-        String cachKey = new SimpleDateFormat("dd hh").format(new Date());
+        String cachKey = new SimpleDateFormat("dd HH").format(new Date());
         Glide.with(ContextGenrator.getContext())
                 .load(url)
                 .placeholder(R.drawable.loading_placeholder)
@@ -47,7 +47,7 @@ public class DorbinShowImageDialog {
 
 
     public static DorbinShowImageDialog getInstance(Context context) {
-        if (siDialog == null) {
+        if (siDialog == null || siDialog.root.getContext() != context) {
             siDialog = new DorbinShowImageDialog(context);
         }
         return siDialog;

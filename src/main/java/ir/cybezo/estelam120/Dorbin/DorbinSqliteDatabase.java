@@ -37,23 +37,27 @@ public class DorbinSqliteDatabase extends SQLiteOpenHelper {
         SQLiteStatement statement = database.compileStatement("insert into dorbins values(?,?,?,?,?)");
         database.execSQL("delete from dorbins");
         database.beginTransaction();
-        for (List model : items) {
-            statement.clearBindings();
-            statement.bindLong(1, model.getId());
-            statement.bindString(2, model.getTitle());
-            for (int i = 0; i < 3; i++) {
+        try {
+            for (List model : items) {
+                statement.clearBindings();
+                statement.bindLong(1, model.getId());
+                statement.bindString(2, model.getTitle());
+                for (int i = 0; i < 3; i++) {
 
-                if (i < model.getImageModel().getImages().size())
-                    statement.bindString(i + 3, model.getImageModel().getImages().get(i).getPhotoURI());
-                else
-                    statement.bindNull(i + 3);
+                    if (i < model.getImageModel().getImages().size())
+                        statement.bindString(i + 3, model.getImageModel().getImages().get(i).getPhotoURI());
+                    else
+                        statement.bindNull(i + 3);
 
+                }
+                statement.execute();
             }
-            statement.execute();
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+            statement.close();
+            database.close();
         }
-        database.setTransactionSuccessful();
-        database.endTransaction();
-        database.close();
     }
 
     public ArrayList<List> getDorbins() {
@@ -62,8 +66,12 @@ public class DorbinSqliteDatabase extends SQLiteOpenHelper {
         Cursor cur = daatabase.rawQuery("select count(*) from dorbins", null);
         cur.moveToFirst();
         if (cur.getInt(0) >= 1) {
+            cur.close();
             cur = daatabase.rawQuery("select * from dorbins", null);
             list = curToListOfDorbins(cur);
+            daatabase.close();
+        } else {
+            cur.close();
             daatabase.close();
         }
         return list;
@@ -76,6 +84,7 @@ public class DorbinSqliteDatabase extends SQLiteOpenHelper {
         Cursor cur = daatabase.rawQuery("select count(*) from dorbins", null);
         cur.moveToFirst();
         if (cur.getInt(0) >= 1) {
+            cur.close();
             if (name == null) {
                 cur = daatabase.rawQuery("select * from dorbins", null);
             } else {
@@ -83,6 +92,9 @@ public class DorbinSqliteDatabase extends SQLiteOpenHelper {
 
             }
             list = curToListOfDorbins(cur);
+            daatabase.close();
+        } else {
+            cur.close();
             daatabase.close();
         }
 

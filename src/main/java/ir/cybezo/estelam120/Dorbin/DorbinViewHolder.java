@@ -35,9 +35,9 @@ public class DorbinViewHolder extends RecyclerView.ViewHolder {
         DorbinItemsPlace.removeAllViews();
         if (isImageOn) {
             dorbinImage.setVisibility(View.VISIBLE);
-            String cachKey = new SimpleDateFormat("dd hh").format(new Date());
+            String cachKey = new SimpleDateFormat("dd HH").format(new Date());
             Glide.with(root.getContext())
-                    .load(model.getImageModel().getImages().get(0).getPhotoURI())
+                    .load(model.getImageModel().getImages().isEmpty() ? null : model.getImageModel().getImages().get(0).getPhotoURI())
                     .placeholder(R.drawable.loading_placeholder)
                     .fallback(R.drawable.cant_load)
                     .signature(new StringSignature(cachKey))

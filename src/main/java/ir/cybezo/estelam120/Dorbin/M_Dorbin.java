@@ -52,12 +52,15 @@ public class M_Dorbin {
                     try {
                         key = getKey();
                     } catch (IOException e) {
-                        key = "";
+                        this.e = e;
+                        return null;
                     }
                 }
                 try {
                     Call<DorbinModel> call = API.getDorbins("2017", 1, key);
                     dorbinModel = call.execute().body();
+                    if (dorbinModel == null)
+                        throw new IOException("no dorbins in the answer");
 
                 } catch (IOException e) {
                     this.e = e;
@@ -86,6 +89,7 @@ public class M_Dorbin {
 
         new AsyncTask<Void, Void, Void>() {
             ArrayList<List> listOfListes;
+            Exception e;
 
             {
                 listOfListes = new ArrayList<>();
@@ -103,18 +107,26 @@ public class M_Dorbin {
                     try {
                         Call<DorbinImageModel> imageModelCall = API.getDorbingImage(list.getId(), 1);
                         list.setImageModel(imageModelCall.execute().body());
+                        if (list.getImageModel() == null)
+                            throw new IOException("no images in the answer");
                         listOfListes.add(list);
                         publishProgress();
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        this.e = e;
                         publishProgress();
                         continue;
                     }
 
                 }
                 DorbinSqliteDatabase database = DorbinSqliteDatabase.getInstance(ContextGenrator.getContext());
-                database.update(listOfListes);
+                // a camera that failed leaves the saved cameras as they are; with none saved, the
+                // others are saved and shown
+                if (e != null && database.getDorbins() == null)
+                    e = null;
+                if (e == null)
+                    database.update(listOfListes);
                 return null;
             }
 
@@ -126,7 +138,10 @@ public class M_Dorbin {
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
-                presenter.notifyDorbinsLoaded(listOfListes);
+                if (e == null)
+                    presenter.notifyDorbinsLoaded(listOfListes);
+                else
+                    presenter.dorbinLoadFaild(e);
             }
         }.execute();
     }

@@ -31,6 +31,7 @@ public class P_Dorbin implements iP_Dorbin {
     @Override
     public void dorbinLoadFaild(Exception e) {
         e.printStackTrace();
+        view.hideFristLoaderDialog();
         Toast.makeText(ContextGenrator.getContext(), "مشکل در ارتباط با سرور", Toast.LENGTH_SHORT).show();
     }
 

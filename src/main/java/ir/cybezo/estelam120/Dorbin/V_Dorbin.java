@@ -106,6 +106,12 @@ public class V_Dorbin extends Fragment implements iV_Dorbin, View.OnClickListene
     }
 
     @Override
+    public void hideFristLoaderDialog() {
+        if (dialog != null)
+            dialog.cancel();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Hides the hint when the field already has text, so it does not overlap that text. Zero

@@ -11,6 +11,8 @@ public interface iV_Dorbin {
 
     void showFristLoaderDialog();
 
+    void hideFristLoaderDialog();
+
     /**
      * Notifies the view that the dorbins have been loaded.
      *

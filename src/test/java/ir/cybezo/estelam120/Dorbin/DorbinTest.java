@@ -4,23 +4,27 @@ import static ir.cybezo.estelam120.StandIn.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.GradientDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.bumptech.glide.request.Request;
+import com.google.gson.Gson;
 
-import ir.cybezo.estelam120.MainActivity;
 import ir.cybezo.estelam120.R;
 import ir.cybezo.estelam120.StandIn;
-import ir.cybezo.estelam120.myDialog;
 import ir.cybezo.estelam120.start_activity;
 
 import java.time.Duration;
@@ -31,23 +35,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class DorbinTest {
     static final String[] PERMISSIONS = {Manifest.permission.INTERNET, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    ActivityController<start_activity> controller;
     start_activity activity;
     V_Dorbin dorbin;
 
     @Before
     public void setUp() throws Exception {
         StandIn.start();
-        MainActivity.dialog = new myDialog();
-        // the app keeps these as singletons; each test has a new application
+        // the app keeps the database as a singleton; each test has a new application
         ReflectionHelpers.setStaticField(DorbinSqliteDatabase.class, "databaseInstance", null);
-        ReflectionHelpers.setStaticField(DorbinShowImageDialog.class, "siDialog", null);
-        activity = Robolectric.setupActivity(start_activity.class);
+        open();
+    }
+
+    void open() throws InterruptedException {
+        controller = Robolectric.buildActivity(start_activity.class).setup();
+        activity = controller.get();
         activity.findViewById(R.id.tab3).performClick();
         waitUntil(() -> dorbinTab() != null);
         dorbin = dorbinTab();
@@ -70,6 +80,21 @@ public class DorbinTest {
 
     int shownColor() {
         return ((GradientDrawable) dorbin.refresh.getDrawable().getCurrent()).getColor().getDefaultColor();
+    }
+
+    DorbinViewHolder bind(int position) {
+        Dorbin_recycle_adapter adapter = (Dorbin_recycle_adapter) dorbin.list.getAdapter();
+        DorbinViewHolder row = adapter.onCreateViewHolder(dorbin.list, 0);
+        adapter.onBindViewHolder(row, position);
+        return row;
+    }
+
+    void online(NetworkInfo network) {
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(network);
+    }
+
+    Context shownIn() {
+        return ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext();
     }
 
     void search(String name) {
@@ -107,9 +132,24 @@ public class DorbinTest {
         assertEquals("کرج - بزرگراه", shown().get(1).getTitle());
         assertEquals(2, DorbinSqliteDatabase.getInstance(activity).getDorbins().size());
 
+        // a listed camera whose images the server doesn't have fails the refresh; the saved stay
+        dorbin.presenter.dorbinsLoadeSucsess(new Gson().fromJson("{\"list\":[{\"id\":1,\"title\":\"تهران\",\"deleted\":0},"
+                + "{\"id\":9,\"title\":\"قم\",\"deleted\":0}]}", DorbinModel.class));
+        waitUntil(() -> "مشکل در ارتباط با سرور".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, DorbinSqliteDatabase.getInstance(activity).getDorbins().size());
+
+        // a server that no longer knows the key, then no server: each fails and the spinner goes
         StandIn.down();
+        StandIn.start();
+        ShadowToast.reset();
         dorbin.refresh.performClick();
         waitUntil(() -> "مشکل در ارتباط با سرور".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(dorbin.dialog.isShowing());
+        StandIn.down();
+        ShadowToast.reset();
+        dorbin.refresh.performClick();
+        waitUntil(() -> "مشکل در ارتباط با سرور".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(dorbin.dialog.isShowing());
     }
 
     @Test
@@ -134,9 +174,7 @@ public class DorbinTest {
         grant();
         search("");
         waitUntil(() -> shown() != null);
-        Dorbin_recycle_adapter adapter = (Dorbin_recycle_adapter) dorbin.list.getAdapter();
-        DorbinViewHolder row = adapter.onCreateViewHolder(dorbin.list, 0);
-        adapter.onBindViewHolder(row, 0);
+        DorbinViewHolder row = bind(0);
         assertEquals(2, row.DorbinItemsPlace.getChildCount());
         TextView second = (TextView) row.DorbinItemsPlace.getChildAt(1);
         assertEquals("دوربین 2", second.getText().toString());
@@ -146,5 +184,28 @@ public class DorbinTest {
         assertTrue(dialog.dialog.isShowing());
         assertEquals("http://api3.141.ir/images/1_2.png", ReflectionHelpers.getField(dialog.img.getTag(), "model"));
         waitUntil(() -> ((Request) dialog.img.getTag()).isComplete());
+
+        // a camera saved without images has no buttons
+        List noImages = new Gson().fromJson("{\"id\":4,\"title\":\"قم\"}", List.class);
+        noImages.setImageModel(new DorbinImageModel());
+        ArrayList<List> saved = new ArrayList<>(shown());
+        saved.add(noImages);
+        DorbinSqliteDatabase.getInstance(activity).update(saved);
+        search("قم");
+        assertEquals(0, bind(0).DorbinItemsPlace.getChildCount());
+
+        // opened again, the screen shows its dialogs in its own window, not in the closed one's
+        NetworkInfo network = ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        online(null);
+        search("");
+        controller.pause().stop().destroy();
+        open();
+        online(null);
+        search("");
+        assertSame(activity, shownIn());
+        online(network);
+        search("");
+        bind(0).DorbinItemsPlace.getChildAt(0).performClick();
+        assertSame(activity, shownIn());
     }
 }
