@@ -80,16 +80,16 @@ public class internetConnectionBroadCast extends BroadcastReceiver {
     // A notification is expired unless its id is newer than the last one shown
     private boolean expire(Context c, int id) {
         int noteID = perf.getInt("noteID", -1);
-        boolean z = false;
+        boolean expired = false;
         if (id > noteID) {
-            z = false;
+            expired = false;
             SharedPreferences.Editor editor = perf.edit();
             editor.putInt("noteID", id);
             editor.commit();
         } else {
-            z = true;
+            expired = true;
         }
-        return z;
+        return expired;
     }
 
     public Notifaction getNotifacation() throws Exception {

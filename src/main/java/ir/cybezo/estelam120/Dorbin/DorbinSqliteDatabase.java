@@ -106,7 +106,7 @@ public class DorbinSqliteDatabase extends SQLiteOpenHelper {
         ArrayList<List> dorbinsModel = new ArrayList<>();
         cur.moveToFirst();
         for (int i = 0; i < cur.getCount(); i++) {
-            List DorbinModel = new List();
+            List dorbin = new List();
             int id = cur.getInt(0);
             String title = cur.getString(1);
             DorbinImageModel imageModel = new DorbinImageModel();
@@ -121,10 +121,10 @@ public class DorbinSqliteDatabase extends SQLiteOpenHelper {
                 imagesURLS.add(image);
             }
             imageModel.setImages(imagesURLS);
-            DorbinModel.setTitle(title);
-            DorbinModel.setId(id);
-            DorbinModel.setImageModel(imageModel);
-            dorbinsModel.add(DorbinModel);
+            dorbin.setTitle(title);
+            dorbin.setId(id);
+            dorbin.setImageModel(imageModel);
+            dorbinsModel.add(dorbin);
             cur.moveToNext();
         }
         cur.close();

@@ -7,7 +7,7 @@ import java.util.ArrayList;
  */
 public interface iP_Dorbin {
 
-    void imagesLoaded(ArrayList<List> anardata);
+    void imagesLoaded(ArrayList<List> dorbins);
 
     void dbIsNullModelGetsToLoadFromServer();
 
@@ -15,7 +15,7 @@ public interface iP_Dorbin {
 
     void dorbinsLoadeSucsess(DorbinModel dorbinModel);
 
-    void notifyDorbinsLoaded(ArrayList<List> anarDatas);
+    void notifyDorbinsLoaded(ArrayList<List> dorbins);
 
     void dorbinLoadFaild(Exception e);
 }

@@ -22,5 +22,5 @@ public interface iV_Dorbin {
 
     void updateProgress();
 
-    void notifyList(ArrayList<List> anarDatasPlusByteArr);
+    void notifyList(ArrayList<List> dorbins);
 }
