@@ -77,7 +77,7 @@ class KhalafiTask extends AsyncTask<Void, ArrayList<rahvar120.khalafi>, Void> {
 
             if (values[0].size() > 0) {
 
-                ListView listKhalafis = (ListView) dialog._viewKhalafi.findViewById(R.id.khalafis_list);
+                ListView listKhalafis = dialog._viewKhalafi.findViewById(R.id.khalafis_list);
                 final khalafiAdapter adap = new khalafiAdapter(this.c, values[0]);
                 listKhalafis.setAdapter(adap);
                 // These views are made visible here because the tasadof branch in myDialog hides
@@ -85,9 +85,9 @@ class KhalafiTask extends AsyncTask<Void, ArrayList<rahvar120.khalafi>, Void> {
                 dialog._viewKhalafi.findViewById(R.id.mablaghBox).setVisibility(View.VISIBLE);
                 dialog._viewKhalafi.findViewById(R.id.khalafi_pardakht).setVisibility(View.VISIBLE);
 
-                TextView sum = (TextView) dialog._viewKhalafi.findViewById(R.id.khalafisSum);
-                TextView count = (TextView) dialog._viewKhalafi.findViewById(R.id.khalafisCount);
-                TextView Pardakht = (TextView) dialog._viewKhalafi.findViewById(R.id.khalafi_pardakht);
+                TextView sum = dialog._viewKhalafi.findViewById(R.id.khalafisSum);
+                TextView count = dialog._viewKhalafi.findViewById(R.id.khalafisCount);
+                TextView Pardakht = dialog._viewKhalafi.findViewById(R.id.khalafi_pardakht);
                 Pardakht.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

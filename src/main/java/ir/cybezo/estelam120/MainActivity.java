@@ -34,10 +34,10 @@ public class MainActivity extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.main_page, container, false);
-        hashtRaghami = (EditText) v.findViewById(R.id.hashtRaghami);
-        vin = (EditText) v.findViewById(R.id.vin);
-        gavahi = (EditText) v.findViewById(R.id.gavahi);
-        HINThashtRaghami = (TextView) v.findViewById(R.id.HINThashtRaghami);
+        hashtRaghami = v.findViewById(R.id.hashtRaghami);
+        vin = v.findViewById(R.id.vin);
+        gavahi = v.findViewById(R.id.gavahi);
+        HINThashtRaghami = v.findViewById(R.id.HINThashtRaghami);
 
         int[] buttons = {R.id.hashtRaghami_estelam, R.id.vin_estelam, R.id.gavahi_estelam, R.id.scan, R.id.question, R.id.about};
         for (int id : buttons)

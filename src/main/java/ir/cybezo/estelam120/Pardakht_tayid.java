@@ -15,7 +15,7 @@ public class Pardakht_tayid extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pardakht_page);
-        WebView web = (WebView) findViewById(R.id.pardakht_web);
+        WebView web = findViewById(R.id.pardakht_web);
         web.setWebViewClient(new WebViewClient());
         web.loadUrl(getIntent().getData().toString());
     }

@@ -34,8 +34,8 @@ public class WeatherActivity extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.weather_page, container, false);
-        cityName = (EditText) v.findViewById(R.id.weather_cityName);
-        list = (ListView) v.findViewById(R.id.weather_list);
+        cityName = v.findViewById(R.id.weather_cityName);
+        list = v.findViewById(R.id.weather_list);
         v.findViewById(R.id.weather_search).setOnClickListener(this);
         adapter = new Weather_adapter(getContext());
         return v;

@@ -68,13 +68,13 @@ public class Weather_adapter extends BaseAdapter {
         TextView day_box;
         if (view == null) {
             view = LayoutInflater.from(c).inflate(R.layout.weather_list_view, null);
-            Sobh = (TextView) view.findViewById(R.id.weather_listView_sobh);
-            Zohr = (TextView) view.findViewById(R.id.weather_listView_zohr);
-            Shab = (TextView) view.findViewById(R.id.weather_listView_shab);
-            status = (TextView) view.findViewById(R.id.weather_list_status);
-            day_box = (TextView) view.findViewById(R.id.box_of_day);
-            icon = (ImageView) view.findViewById(R.id.weather_icon_box);
-            other_info = (TextView) view.findViewById(R.id.weather_lsitView_Other_infos);
+            Sobh = view.findViewById(R.id.weather_listView_sobh);
+            Zohr = view.findViewById(R.id.weather_listView_zohr);
+            Shab = view.findViewById(R.id.weather_listView_shab);
+            status = view.findViewById(R.id.weather_list_status);
+            day_box = view.findViewById(R.id.box_of_day);
+            icon = view.findViewById(R.id.weather_icon_box);
+            other_info = view.findViewById(R.id.weather_lsitView_Other_infos);
             holder = new Weather_holder(Sobh, Zohr, Shab, status, other_info, day_box, icon);
             view.setTag(holder);
 

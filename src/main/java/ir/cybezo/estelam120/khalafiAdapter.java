@@ -62,9 +62,9 @@ public class khalafiAdapter extends BaseAdapter implements CompoundButton.OnChec
 
         if (view == null) {
             view = LayoutInflater.from(c).inflate(R.layout.khalafi_view, null);
-            txt = (TextView) view.findViewById(R.id.khalafi_text);
-            pardakh_check = (CheckBox) view.findViewById(R.id.khalafi_pardakh_check);
-            mablagh = (TextView) view.findViewById(R.id.khalafi_mablagh);
+            txt = view.findViewById(R.id.khalafi_text);
+            pardakh_check = view.findViewById(R.id.khalafi_pardakh_check);
+            mablagh = view.findViewById(R.id.khalafi_mablagh);
             holder = new Hoolder(txt, mablagh, pardakh_check);
             view.setTag(holder);
             pardakh_check.setOnCheckedChangeListener(this);

@@ -66,7 +66,7 @@ public class myDialog {
             _viewKhalafi = LayoutInflater.from(c).inflate(R.layout.khalafis, null);
 
 
-            TextView khalafisOkBut = (TextView) _viewKhalafi.findViewById(R.id.khalafistOk);
+            TextView khalafisOkBut = _viewKhalafi.findViewById(R.id.khalafistOk);
 
             khalafisOkBut.setOnClickListener(CanselClick);
 
@@ -75,8 +75,7 @@ public class myDialog {
         // result stops this same AnimationDrawable, and each new query starts it again.
         if (this.loading == null) {
             LoadingView = LayoutInflater.from(c).inflate(R.layout.loading, null);
-            this.timerView = ((TextView) LoadingView.findViewById(R.id.loadingTimer));
-            TextView view1 = (TextView) LoadingView.findViewById(R.id.loadingtext);
+            this.timerView = LoadingView.findViewById(R.id.loadingTimer);
             this.loading = (AnimationDrawable) ((ImageView) LoadingView.findViewById(R.id.loading)).getDrawable();
 
         }
@@ -147,9 +146,9 @@ public class myDialog {
                               } else {
 
                                   _dialogShowKhalafis.setContentView(_viewKhalafi);
-                                  ListView listTasadof = (ListView) _viewKhalafi.findViewById(R.id.khalafis_list);
+                                  ListView listTasadof = _viewKhalafi.findViewById(R.id.khalafis_list);
                                   listTasadof.setAdapter(new tasadofAdapter(c, values[0]));
-                                  TextView count = (TextView) _viewKhalafi.findViewById(R.id.khalafisCount);
+                                  TextView count = _viewKhalafi.findViewById(R.id.khalafisCount);
                                   count.setText(values[0].size() + " تصادف");
                                   // _viewKhalafi is shared with KhalafiTask, which makes these two
                                   // views VISIBLE. Hiding them here keeps the amount box and
@@ -280,11 +279,11 @@ public class myDialog {
 
 
 
-             ShomaareGavahi = (TextView)_nomreManfiView.findViewById(R.id.manfiShomareGavahi);
-             NomreManfi = (TextView)_nomreManfiView.findViewById(R.id.manfiNomreManfi);
-             KhalafiCount = (TextView)_nomreManfiView.findViewById(R.id.manfiKhalafi);
+             ShomaareGavahi = _nomreManfiView.findViewById(R.id.manfiShomareGavahi);
+             NomreManfi = _nomreManfiView.findViewById(R.id.manfiNomreManfi);
+             KhalafiCount = _nomreManfiView.findViewById(R.id.manfiKhalafi);
 
-            TextView butOk = (TextView)_nomreManfiView.findViewById(R.id.manfiok);
+            TextView butOk = _nomreManfiView.findViewById(R.id.manfiok);
             butOk.setOnClickListener(CanselClick);
             _nomreManfiView.setTag(new Hoolder(ShomaareGavahi,NomreManfi,KhalafiCount));
         } else {
@@ -310,7 +309,7 @@ public class myDialog {
             _nothingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             View v = LayoutInflater.from(c).inflate(R.layout.nothing, null);
             _nothingDialog.setContentView(v);
-            TextView ok = (TextView) v.findViewById(R.id.nothingOk);
+            TextView ok = v.findViewById(R.id.nothingOk);
             ok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -335,7 +334,7 @@ public class myDialog {
             View v = LayoutInflater.from(c).inflate(R.layout.no_connection, null);
             _noConnectionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             _noConnectionDialog.setContentView(v);
-            TextView ok = (TextView) v.findViewById(R.id.dialog_noConnection_ok);
+            TextView ok = v.findViewById(R.id.dialog_noConnection_ok);
             ok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -358,7 +357,7 @@ public class myDialog {
      */
     public void showQuesionDialog(Context c) {
         View v = LayoutInflater.from(c).inflate(R.layout.question_view, null);
-        TextView okBut = (TextView) v.findViewById(R.id.okQuestion);
+        TextView okBut = v.findViewById(R.id.okQuestion);
 
         final AlertDialog _dialog = new AlertDialog.Builder(c).setView(v).create();
         okBut.setOnClickListener(new View.OnClickListener() {

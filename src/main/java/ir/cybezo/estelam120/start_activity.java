@@ -65,11 +65,11 @@ public class start_activity extends AppCompatActivity implements View.OnClickLis
         frag_dorbin=new V_Dorbin();
 
 
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         viewPager.setAdapter(adapter);
 
-        tb1 = (TextView) findViewById(R.id.tab1);
-        tb2 = (TextView) findViewById(R.id.tab2);
+        tb1 = findViewById(R.id.tab1);
+        tb2 = findViewById(R.id.tab2);
         tab3 = findViewById(R.id.tab3);
 
         tb1.setOnClickListener(this);
@@ -90,20 +90,20 @@ public class start_activity extends AppCompatActivity implements View.OnClickLis
                     case 0:
                         tb1.setAlpha(1);
                         if(curent_tab != null& curent_tab != tb1)
-                            curent_tab.setAlpha((float) 0.5);
+                            curent_tab.setAlpha(0.5f);
                         curent_tab = tb1;
                         break;
                     case 1:
                         tb2.setAlpha(1);
                         if(curent_tab != null& curent_tab != tb2)
-                            curent_tab.setAlpha((float) 0.5);
+                            curent_tab.setAlpha(0.5f);
                         curent_tab = tb2;
                         break;
 
                     case 2:
                         tab3.setAlpha(1);
                         if(curent_tab != null& curent_tab != tab3)
-                            curent_tab.setAlpha((float) 0.5);
+                            curent_tab.setAlpha(0.5f);
                         curent_tab = tab3;
                         break;
                 }

@@ -27,7 +27,7 @@ public class DorbinShowImageDialog {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         root = LayoutInflater.from(context).inflate(R.layout.dorbin_show_image_dialog, null, false);
         dialog.setContentView(root);
-        img = (ImageView) root.findViewById(R.id.dorbing_show_image);
+        img = root.findViewById(R.id.dorbing_show_image);
     }
 
     public void showImage(String url) {

@@ -26,9 +26,9 @@ public class DorbinViewHolder extends RecyclerView.ViewHolder {
     public DorbinViewHolder(Activity activity, View root) {
         super(root);
         this.root = root;
-        dorbinImage = (ImageView) root.findViewById(R.id.dorbin_item_v2_DorbinImage);
-        title = (TextView) root.findViewById(R.id.dorbin_title);
-        DorbinItemsPlace = (LinearLayout) root.findViewById(R.id.dorbin_item_v2_DorbinsItemPlace);
+        dorbinImage = root.findViewById(R.id.dorbin_item_v2_DorbinImage);
+        title = root.findViewById(R.id.dorbin_title);
+        DorbinItemsPlace = root.findViewById(R.id.dorbin_item_v2_DorbinsItemPlace);
     }
 
     public void setUpView(List model, boolean isImageOn) {

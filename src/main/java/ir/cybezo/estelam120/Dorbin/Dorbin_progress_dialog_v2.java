@@ -26,8 +26,8 @@ public class Dorbin_progress_dialog_v2 {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(root);
         dialog.setCancelable(false);
-        progressBar = (ProgressBar) root.findViewById(R.id.dorbin_v2_dialog_progressbar);
-        progressText = (TextView) root.findViewById(R.id.dorbin_v2_dialog_progressText);
+        progressBar = root.findViewById(R.id.dorbin_v2_dialog_progressbar);
+        progressText = root.findViewById(R.id.dorbin_v2_dialog_progressText);
         this.context = context;
     }
 
