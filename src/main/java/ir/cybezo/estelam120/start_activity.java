@@ -115,7 +115,7 @@ public class start_activity extends AppCompatActivity implements View.OnClickLis
             }
         });
 
-        SharedPreferences sharedPreferences =getPreferences(0);
+        SharedPreferences sharedPreferences =getPreferences(MODE_PRIVATE);
         Boolean isHelShowed =sharedPreferences.getBoolean(isHelpDialog_showed,false);
         if(!isHelShowed) {
             myDialog.ShowHelpDialog(this);

@@ -95,7 +95,7 @@ public class V_Dorbin extends Fragment implements iV_Dorbin, View.OnClickListene
 
     @Override
     public void showFristLoaderDialog() {
-        dialog = new ProgressDialog(getActivity(), 4);
+        dialog = new ProgressDialog(getActivity(), ProgressDialog.THEME_DEVICE_DEFAULT_DARK);
         dialog.setCancelable(false);
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
