@@ -44,8 +44,6 @@ class KhalafiTask extends AsyncTask<Void, ArrayList<rahvar120.khalafi>, Void> {
         return this;
     }
 
-    ;
-
     @Override
     protected Void doInBackground(Void... voids) {
 

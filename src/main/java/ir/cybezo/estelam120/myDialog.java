@@ -106,7 +106,7 @@ public class myDialog {
                           this.loading = myDialog.this.loading;
                           execute();
                           return this;
-                      };
+                      }
 
                       @Override
                       protected Void doInBackground(String... voids) {
@@ -175,7 +175,7 @@ public class myDialog {
                           this.c = c;
                           execute();
                           return this;
-                      };
+                      }
 
                       @Override
                       protected Void doInBackground(String... strings) {
@@ -349,8 +349,6 @@ public class myDialog {
         this._noConnectionDialog.show();
 
     }
-
-    ;
 
     /**
      * A new dialog is built on every call; it is not cached.

@@ -252,7 +252,6 @@ public class rahvar120 {
     }
     class khalafi{
 
-        String ShenaseGhabz;
         public String takhalof   ;
         public String sharhTakhalof;
         public String shahrTakhlof;
