@@ -100,15 +100,15 @@ public class Weather_adapter extends BaseAdapter {
         switch (i) {
             case 0:
                 day_box.setText("امروز");
-                day_box.setBackgroundColor(-1631704);
+                day_box.setBackgroundColor(0xFFE71A28);
                 break;
             case 1:
                 day_box.setText("فردا");
-                day_box.setBackgroundColor(-16488868);
+                day_box.setBackgroundColor(0xFF04665C);
                 break;
             case 2:
                 day_box.setText("پس فردا");
-                day_box.setBackgroundColor(-16488868);
+                day_box.setBackgroundColor(0xFF04665C);
                 break;
         }
 
